@@ -239,8 +239,8 @@ public class ArticleActivity extends AppCompatActivity {
      * The id and the lowercased language code go into the query, for example "EN" becomes "en".
      */
     private void makeJsonObjectRequest() {
-        Log.d("response", "http://guide.example/api"+"?cmd=get_entry&id=" + Integer.toString(contentID)+"&lang="+HP.getLangCode().toLowerCase());
-        String url = "http://guide.example/api"+"?cmd=get_entry&id=" + Integer.toString(contentID)+"&lang="+HP.getLangCode().toLowerCase();
+        Log.d("response", HP.getServerUrl() + "/api"+"?cmd=get_entry&id=" + Integer.toString(contentID)+"&lang="+HP.getLangCode().toLowerCase());
+        String url = HP.getServerUrl() + "/api"+"?cmd=get_entry&id=" + Integer.toString(contentID)+"&lang="+HP.getLangCode().toLowerCase();
 
         Response.Listener responseListener= new Response.Listener<JSONObject>() {
 

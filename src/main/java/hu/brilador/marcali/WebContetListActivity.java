@@ -123,7 +123,7 @@ public class WebContetListActivity extends AppCompatActivity {
     private void makeJsonObjectRequest() {
 
         /*** API request */
-        String datalink = "https://placeguide.example/api?cmd=list_info&lang=" + HP.getLangCode().toLowerCase();
+        String datalink = HP.getServerUrl() + "/api?cmd=list_info&lang=" + HP.getLangCode().toLowerCase();
         /** Listener (asynchron) for JSON object */
         Response.Listener<JSONObject> ResponseListener = new Response.Listener<JSONObject>() {
             @Override

@@ -31,7 +31,7 @@ public class WellcomeActivity extends AppCompatActivity {
         HelperData HP = new HelperData(this);
         // Opens the policy page in whatever app handles https VIEW intents. startActivity throws
         // ActivityNotFoundException if there is none.
-        Uri policyLink = Uri.parse("https://" + "placeguide.example" + "/policy");
+        Uri policyLink = Uri.parse(HP.getServerUrl() + "/policy");
         startActivity(new Intent(Intent.ACTION_VIEW, policyLink));
     }
 
