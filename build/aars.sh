@@ -13,7 +13,7 @@ for aar in $t/aar/*.aar; do
   rm -rf "$d"
   unzip -qo "$aar" -d "$d"
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d $t/classes -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -qqo "$jar" -d $t/classes -x 'META-INF/*'
   done
   [ -s "$d/R.txt" ] || continue
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")

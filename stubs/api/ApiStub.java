@@ -21,8 +21,8 @@ import java.util.Map;
 /**
  * Stand-in for the city guide's JSON API server, which can't be had here. It listens on 127.0.0.1
  * only, answers /api?cmd=list_places|list_info|get_entry by lang (and id) from stubs/data.json,
- * and serves the images that the data names from stubs/img. An unknown cmd, id or lang gets a 404
- * with an "error" object and no "data".
+ * and serves the images that the data names from stubs/img. An unknown cmd, id or lang gets an
+ * "error" object and no "data".
  */
 public class ApiStub {
     private final HttpServer server;
@@ -52,15 +52,13 @@ public class ApiStub {
             String[] kv = pair.split("=", 2);
             query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
-        int status = 200;
         String body;
         try {
             body = answer(query.get("cmd"), query.get("lang"), query.get("id")).toString();
         } catch (JSONException e) {
-            status = 404;
             body = "{\"error\":" + JSONObject.quote(e.getMessage()) + "}";
         }
-        send(exchange, status, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
     private JSONObject answer(String cmd, String lang, String id) throws JSONException {
