@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -46,11 +49,30 @@ public abstract class ApiTest {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The card at position in the activity's list, laid out. */
+    static View card(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 720, 5000);
+        return list.getChildAt(position);
+    }
+
     /** Starts the activity that from started last, as the system would. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The main screen, as the welcome screen starts it after a tap on a flag. */
+    MainActivity mainAfterFlag(int flag) {
+        WellcomeActivity wellcome = Robolectric.buildActivity(WellcomeActivity.class).setup().get();
+        wellcome.findViewById(flag).performClick();
+        return next(wellcome, MainActivity.class);
     }
 
     /** Points the app at a free port where nothing listens, and returns that port. */
@@ -61,10 +83,15 @@ public abstract class ApiTest {
         }
     }
 
-    /** The welcome screen, as the launcher starts it, after a tap on a flag. */
-    MainActivity mainAfterFlag(int flag) {
-        WellcomeActivity wellcome = Robolectric.buildActivity(WellcomeActivity.class).setup().get();
-        wellcome.findViewById(flag).performClick();
-        return next(wellcome, MainActivity.class);
+    /** Waits for the error view, starts the stand-in at port, and retries until loaded shows. */
+    static void retryOnceStubAnswers(Activity activity, int port, int loaded) throws Exception {
+        waitFor(() -> shown(activity, R.id.error));
+        ApiStub again = new ApiStub(port);
+        try {
+            activity.findViewById(R.id.networkerrorbutton).performClick();
+            waitFor(() -> shown(activity, loaded));
+        } finally {
+            again.stop();
+        }
     }
 }

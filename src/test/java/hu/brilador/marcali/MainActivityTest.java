@@ -7,32 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import api.ApiStub;
-
 public class MainActivityTest extends ApiTest {
-
-    static View card(MainActivity main, int position) {
-        RecyclerView list = main.findViewById(R.id.list);
-        list.measure(0, 0);
-        list.layout(0, 0, 720, 5000);
-        return list.getChildAt(position);
-    }
-
-    static String text(View card, int id) {
-        return ((TextView) card.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void listsPlacesWithDistances() throws Exception {
@@ -45,11 +27,10 @@ public class MainActivityTest extends ApiTest {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(46.58);
         fix.setLongitude(17.41);
-        LocationManager locationManager = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).simulateLocation(fix);
+        shadowOf(main.getSystemService(LocationManager.class)).simulateLocation(fix);
         waitFor(() -> !card(main, 1).findViewById(R.id.distanceprogress).isShown());
-        assertTrue(text(card(main, 1), R.id.distance).matches("\\d{3} m"));
-        assertTrue(text(card(main, 2), R.id.distance).matches("2\\.\\d km"));
+        assertEquals("474 m", text(card(main, 1), R.id.distance));
+        assertEquals("2.6 km", text(card(main, 2), R.id.distance));
     }
 
     @Test
@@ -68,30 +49,22 @@ public class MainActivityTest extends ApiTest {
     public void errorViewAndRetry() throws Exception {
         int port = deadPort();
         MainActivity main = mainAfterFlag(R.id.flagen);
-        waitFor(() -> shown(main, R.id.error));
-        assertEquals("No network connection.", ((TextView) main.findViewById(R.id.networkerrortext)).getText());
-        ApiStub again = new ApiStub(port);
-        try {
-            main.findViewById(R.id.networkerrorbutton).performClick();
-            waitFor(() -> shown(main, R.id.list));
-            assertEquals("Parish church", text(card(main, 0), R.id.title));
-        } finally {
-            again.stop();
-        }
+        retryOnceStubAnswers(main, port, R.id.list);
+        assertEquals("No network connection.", text(main.getWindow().getDecorView(), R.id.networkerrortext));
+        assertEquals("Parish church", text(card(main, 0), R.id.title));
     }
 
     @Test
     public void distanceTextRule() {
         Place place = new Place("{\"contentid\":\"7\",\"title\":\"t\",\"imageurl\":\"u\",\"lat\":0,\"lon\":0}");
         assertFalse(place.getHasDistance());
-        Location near = new Location("");
-        near.setLatitude(0.00315);
-        place.setDistance(near);
+        Location fix = new Location("");
+        fix.setLatitude(0.00315);
+        place.setDistance(fix);
         assertTrue(place.getHasDistance());
         assertEquals("348 m", place.getReadableDistanceText());
-        Location far = new Location("");
-        far.setLatitude(0.0217);
-        place.setDistance(far);
+        fix.setLatitude(0.0217);
+        place.setDistance(fix);
         assertEquals("2.4 km", place.getReadableDistanceText());
         assertNull(new Place("{\"contentid\":\"x\",\"title\":\"t\"}").getTitle());
     }
