@@ -100,6 +100,19 @@ public class MainActivity extends AppCompatActivity {
                 lastLocation = location;
                 setDistances();
             }
+
+            // Abstract before API 30, so they are implemented for older devices.
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+            }
+
+            @Override
+            public void onProviderEnabled(@NonNull String provider) {
+            }
+
+            @Override
+            public void onProviderDisabled(@NonNull String provider) {
+            }
         });
     }
 
@@ -176,7 +189,6 @@ public class MainActivity extends AppCompatActivity {
                     mAdapter.notifyDataSetChanged();
                     setDistances();
                 } catch (Exception e) {
-                    list.clear();
                     mRecyclerView.setVisibility(View.GONE);
                     erroView.setVisibility(View.VISIBLE);
                     loadingView.setVisibility(View.GONE);
