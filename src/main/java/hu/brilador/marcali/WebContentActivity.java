@@ -46,9 +46,10 @@ public class WebContentActivity extends AppCompatActivity {
         TextView title2 = toolbar.findViewById(R.id.toolbartitle);
         title2.setText(title);
 
-        // The charset in the MIME type tells the WebView to decode the article as UTF-8, so
-        // non-ASCII text shows correctly.
-        browser.loadData(html,"text/html; charset=utf-8", "UTF-8");
+        // The article goes in as it is, so a '%' or '#' in it is not read as URL encoding. The
+        // charset in the MIME type tells the WebView to decode it as UTF-8, so non-ASCII text
+        // shows correctly.
+        browser.loadDataWithBaseURL(null,html,"text/html; charset=utf-8", "UTF-8",null);
     }
 
     /**

@@ -40,7 +40,9 @@ public class WebContetListActivityTest extends ApiTest {
         WebContentActivity page = next(list, WebContentActivity.class);
         assertEquals("About the town", text(page.getWindow().getDecorView(), R.id.toolbartitle));
         WebView browser = page.findViewById(R.id.browser);
-        assertEquals("<p>Marcali is a town in Somogy county.</p>", shadowOf(browser).getLastLoadData().data);
+        // A '%' or '#' in the page reaches the WebView as it is, not read as URL encoding.
+        assertEquals("<p>Marcali is a town in Somogy county.</p><p>Spa: 20% off on weekdays, see #spa.</p>",
+                shadowOf(browser).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
