@@ -36,7 +36,7 @@ public class ArticleActivity extends AppCompatActivity {
     private Article articleData;
     private HelperData HP;
     private LinearLayout content;
-    private RelativeLayout erroView;
+    private RelativeLayout errorView;
     private RelativeLayout loadingView;
     private boolean RefreshInProgress = false;
 
@@ -123,14 +123,14 @@ public class ArticleActivity extends AppCompatActivity {
 
 
         loadingView = (RelativeLayout) findViewById(R.id.loading);
-        erroView = (RelativeLayout) findViewById(R.id.error);
+        errorView = (RelativeLayout) findViewById(R.id.error);
         content = (LinearLayout) findViewById(R.id.content);
 
         TextView tw = (TextView) findViewById(R.id.networkerrortext);
         tw.setText(HP.getNetworkErrorText());
 
         Button raButton = (Button) findViewById(R.id.networkerrorbutton);
-        raButton.setText(HP.getRealoadText());
+        raButton.setText(HP.getReloadText());
 
         findViewById(R.id.galBut).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,7 +159,7 @@ public class ArticleActivity extends AppCompatActivity {
     {
         RefreshInProgress = true;
         content.setVisibility(View.GONE);
-        erroView.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
 
         makeJsonObjectRequest();
@@ -229,7 +229,7 @@ public class ArticleActivity extends AppCompatActivity {
 
         //Show up the content;
         loadingView.setVisibility(View.GONE);
-        erroView.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
         content.setVisibility(View.VISIBLE);
 
     }
@@ -258,7 +258,7 @@ public class ArticleActivity extends AppCompatActivity {
 
                             content.setVisibility(View.GONE);
                             loadingView.setVisibility(View.GONE);
-                            erroView.setVisibility(View.VISIBLE);
+                            errorView.setVisibility(View.VISIBLE);
                             return;
                         }
 
@@ -274,7 +274,7 @@ public class ArticleActivity extends AppCompatActivity {
                 RefreshInProgress = false;
                 content.setVisibility(View.GONE);
                 loadingView.setVisibility(View.GONE);
-                erroView.setVisibility(View.VISIBLE);}
+                errorView.setVisibility(View.VISIBLE);}
 
 
         };

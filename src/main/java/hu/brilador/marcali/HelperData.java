@@ -46,7 +46,7 @@ public class HelperData {
 
     public String getNetworkErrorText() { return getText(0); }
 
-    public String getRealoadText() { return getText(1); }
+    public String getReloadText() { return getText(1); }
 
     public String getInfoMenuTitle() { return getText(2); }
 

@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity {
 
     private ArrayList<Place> list = new ArrayList<>();
     private RecyclerView mRecyclerView;
-    private RelativeLayout loadingView, erroView;
+    private RelativeLayout loadingView, errorView;
     private RecyclerView.Adapter mAdapter;
     /** Keeps at most one list request in flight, as in WebContetListActivity. */
     private boolean RefreshInProgress = false;
@@ -57,12 +57,12 @@ public class MainActivity extends AppCompatActivity {
 
         mRecyclerView = findViewById(R.id.list);
         loadingView = findViewById(R.id.loading);
-        erroView = findViewById(R.id.error);
+        errorView = findViewById(R.id.error);
 
         TextView errortext = findViewById(R.id.networkerrortext);
         errortext.setText(HP.getNetworkErrorText());
         Button retry = findViewById(R.id.networkerrorbutton);
-        retry.setText(HP.getRealoadText());
+        retry.setText(HP.getReloadText());
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new PlacesListAdapter(list, this);
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity {
 
         list.clear();
         mRecyclerView.setVisibility(View.GONE);
-        erroView.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
         makeJsonObjectRequest();
     }
@@ -184,13 +184,13 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     mRecyclerView.setVisibility(View.VISIBLE);
-                    erroView.setVisibility(View.GONE);
+                    errorView.setVisibility(View.GONE);
                     loadingView.setVisibility(View.GONE);
                     mAdapter.notifyDataSetChanged();
                     setDistances();
                 } catch (Exception e) {
                     mRecyclerView.setVisibility(View.GONE);
-                    erroView.setVisibility(View.VISIBLE);
+                    errorView.setVisibility(View.VISIBLE);
                     loadingView.setVisibility(View.GONE);
                 }
             }
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 RefreshInProgress = false;
                 mRecyclerView.setVisibility(View.GONE);
-                erroView.setVisibility(View.VISIBLE);
+                errorView.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
             }
         };

@@ -28,7 +28,7 @@ public class WebContetListActivity extends AppCompatActivity {
 
     private ArrayList<WebContent> list = new ArrayList<>();
     private RecyclerView mRecyclerView;
-    private RelativeLayout loadingView, erroView;
+    private RelativeLayout loadingView, errorView;
     private RecyclerView.Adapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     /**
@@ -48,7 +48,7 @@ public class WebContetListActivity extends AppCompatActivity {
 
         mRecyclerView = findViewById(R.id.list);
         loadingView = findViewById(R.id.loading);
-        erroView = findViewById(R.id.error);
+        errorView = findViewById(R.id.error);
 
         TextView selecttext = findViewById(R.id.networkerrortext);
         selecttext.setText(HP.getNetworkErrorText());
@@ -100,7 +100,7 @@ public class WebContetListActivity extends AppCompatActivity {
         // stays hidden until then, so it never draws from the stale count.
         list.clear();
         mRecyclerView.setVisibility(View.GONE);
-        erroView.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
         makeJsonObjectRequest();
     }
@@ -143,12 +143,12 @@ public class WebContetListActivity extends AppCompatActivity {
                     }
 
                     mRecyclerView.setVisibility(View.VISIBLE);
-                    erroView.setVisibility(View.GONE);
+                    errorView.setVisibility(View.GONE);
                     loadingView.setVisibility(View.GONE);
                     mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     mRecyclerView.setVisibility(View.GONE);
-                    erroView.setVisibility(View.VISIBLE);
+                    errorView.setVisibility(View.VISIBLE);
                     loadingView.setVisibility(View.GONE);
                 }
             }
@@ -161,7 +161,7 @@ public class WebContetListActivity extends AppCompatActivity {
                 // Network or HTTP failure: the error view is shown and the list stays empty.
                 RefreshInProgress = false;
                 mRecyclerView.setVisibility(View.GONE);
-                erroView.setVisibility(View.VISIBLE);
+                errorView.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
             }
         };
