@@ -38,8 +38,8 @@ public class Article {
     public Article(String jsonString)
     {
         try{
-            JSONObject something = new JSONObject(jsonString);
-            setArticle(something.getString("title"), something.getString("text"), something.getString("imageurl"),something.getString("date"),something.getString("contentid"),something.getString("shareurl"),something.getJSONArray("gallery"),something.getString("video"));
+            JSONObject json = new JSONObject(jsonString);
+            setArticle(json.getString("title"), json.getString("text"), json.getString("imageurl"),json.getString("date"),json.getString("contentid"),json.getString("shareurl"),json.getJSONArray("gallery"),json.getString("video"));
             SourceJSON = jsonString;
         }catch (Exception e)
         {
@@ -57,7 +57,7 @@ public class Article {
         Title = title;
     }
 
-    private void setShareUrl(String shu){ShareUrl = shu;}
+    private void setShareUrl(String shareurl){ShareUrl = shareurl;}
 
     private void setText(String text)
     {

@@ -103,8 +103,8 @@ public class ArticleActivity extends AppCompatActivity {
                     // Example: header 960, toolbar 160, offset -400 gives (960-400-160)/(960-160)
                     // = 0.5, so alpha is 255-127 = 128. With offset 0 the fraction is 1 and the
                     // toolbar is fully transparent.
-                    Float mainpectage = Float.valueOf((float) (ctb.getHeight() + verticalOffset - toolbar.getHeight())/(float) (ctb.getHeight() - toolbar.getHeight()));
-                    toolbar.getBackground().setAlpha(255 - (int) (mainpectage*255));
+                    Float visibleFraction = Float.valueOf((float) (ctb.getHeight() + verticalOffset - toolbar.getHeight())/(float) (ctb.getHeight() - toolbar.getHeight()));
+                    toolbar.getBackground().setAlpha(255 - (int) (visibleFraction*255));
                 }
             }
         };
@@ -126,11 +126,11 @@ public class ArticleActivity extends AppCompatActivity {
         errorView = (RelativeLayout) findViewById(R.id.error);
         content = (LinearLayout) findViewById(R.id.content);
 
-        TextView tw = (TextView) findViewById(R.id.networkerrortext);
-        tw.setText(HP.getNetworkErrorText());
+        TextView errortext = (TextView) findViewById(R.id.networkerrortext);
+        errortext.setText(HP.getNetworkErrorText());
 
-        Button raButton = (Button) findViewById(R.id.networkerrorbutton);
-        raButton.setText(HP.getReloadText());
+        Button reloadButton = (Button) findViewById(R.id.networkerrorbutton);
+        reloadButton.setText(HP.getReloadText());
 
         findViewById(R.id.galBut).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,20 +186,20 @@ public class ArticleActivity extends AppCompatActivity {
     private void showArticle(){
         //Title
 
-        TextView tw = (TextView) findViewById(R.id.maindetailtitle);
-        TextView tw2 = (TextView)findViewById(R.id.toolbartitle);
-        tw.setText(articleData.getTitle());
-        tw2.setText(articleData.getTitle());
+        TextView titleView = (TextView) findViewById(R.id.maindetailtitle);
+        TextView toolbarTitle = (TextView)findViewById(R.id.toolbartitle);
+        titleView.setText(articleData.getTitle());
+        toolbarTitle.setText(articleData.getTitle());
 
         //ArticleText
 
-        TextView tw3 = (TextView)findViewById(R.id.maindetailtext);
-        tw3.setText(articleData.getText());
+        TextView textView = (TextView)findViewById(R.id.maindetailtext);
+        textView.setText(articleData.getText());
 
 
         //Date
-        TextView tw4 = (TextView)findViewById(R.id.date);
-        tw4.setText(HP.getPublicOnText() +" "+ articleData.getDate());
+        TextView dateView = (TextView)findViewById(R.id.date);
+        dateView.setText(HP.getPublicOnText() +" "+ articleData.getDate());
 
         SimpleDraweeView coverimage = (SimpleDraweeView)findViewById(R.id.coverimage);
         coverimage.setImageURI(articleData.getImageUrl());

@@ -46,8 +46,8 @@ public class Event {
     public Event(String jsonString)
     {
         try{
-            JSONObject something = new JSONObject(jsonString);
-            setEvent(something.getString("title"), something.getString("text"), something.getString("imageurl"),something.getString("date"),something.getString("contentid"),something.getString("time"),something.getString("timestamp"),something.getString("shareurl"),something.getJSONArray("gallery"),something.getString("video"));
+            JSONObject json = new JSONObject(jsonString);
+            setEvent(json.getString("title"), json.getString("text"), json.getString("imageurl"),json.getString("date"),json.getString("contentid"),json.getString("time"),json.getString("timestamp"),json.getString("shareurl"),json.getJSONArray("gallery"),json.getString("video"));
             SourceJSON = jsonString;
         }catch (Exception e)
         {
@@ -64,7 +64,7 @@ public class Event {
         Title = title;
     }
 
-    private void setShareUrl(String shu){ShareUrl = shu;}
+    private void setShareUrl(String shareurl){ShareUrl = shareurl;}
 
     private void setText(String text)
     {

@@ -25,12 +25,12 @@ public class Place {
      */
     public Place(String jsonString) {
         try {
-            JSONObject something = new JSONObject(jsonString);
-            int contentid = Integer.parseInt(something.getString("contentid"));
-            String title = something.getString("title");
-            String imageurl = something.getString("imageurl");
-            double lat = something.getDouble("lat");
-            double lon = something.getDouble("lon");
+            JSONObject json = new JSONObject(jsonString);
+            int contentid = Integer.parseInt(json.getString("contentid"));
+            String title = json.getString("title");
+            String imageurl = json.getString("imageurl");
+            double lat = json.getDouble("lat");
+            double lon = json.getDouble("lon");
             ContentID = contentid;
             Title = title;
             ImageUrl = imageurl;

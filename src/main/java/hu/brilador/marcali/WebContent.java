@@ -43,8 +43,8 @@ public class WebContent {
         return HtmlText;
     }
 
-    private void setImageUrl(String title) {
-        ImageUrl = title;
+    private void setImageUrl(String imageurl) {
+        ImageUrl = imageurl;
     }
     public String getImageUrl() {
         return ImageUrl;

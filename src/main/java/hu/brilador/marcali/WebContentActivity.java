@@ -43,8 +43,8 @@ public class WebContentActivity extends AppCompatActivity {
         ImageButton refresh = toolbar.findViewById(R.id.toolbarreload);
         refresh.setVisibility(View.GONE);
 
-        TextView title2 = toolbar.findViewById(R.id.toolbartitle);
-        title2.setText(title);
+        TextView titleView = toolbar.findViewById(R.id.toolbartitle);
+        titleView.setText(title);
 
         // The article goes in as it is, so a '%' or '#' in it is not read as URL encoding. The
         // charset in the MIME type tells the WebView to decode it as UTF-8, so non-ASCII text

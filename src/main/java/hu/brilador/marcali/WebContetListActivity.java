@@ -50,8 +50,8 @@ public class WebContetListActivity extends AppCompatActivity {
         loadingView = findViewById(R.id.loading);
         errorView = findViewById(R.id.error);
 
-        TextView selecttext = findViewById(R.id.networkerrortext);
-        selecttext.setText(HP.getNetworkErrorText());
+        TextView errortext = findViewById(R.id.networkerrortext);
+        errortext.setText(HP.getNetworkErrorText());
 
 
         /** Prepare static data and views (2) */

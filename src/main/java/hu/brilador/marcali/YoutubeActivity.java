@@ -45,14 +45,14 @@ public class YoutubeActivity extends AppCompatActivity {
 
         youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
-            public void onReady(@NonNull YouTubePlayer YouTubePlayer) {
+            public void onReady(@NonNull YouTubePlayer youTubePlayer) {
                 // The "query" extra is passed as the video id. Playback starts at 0 seconds.
-                YouTubePlayer.loadVideo(getIntent().getStringExtra("query"), 0);
+                youTubePlayer.loadVideo(getIntent().getStringExtra("query"), 0);
             }
 
             @Override
-            public void onStateChange(@NotNull YouTubePlayer YouTubePlayer, @NotNull PlayerConstants.PlayerState state) {
-                super.onStateChange(YouTubePlayer, state);
+            public void onStateChange(@NotNull YouTubePlayer youTubePlayer, @NotNull PlayerConstants.PlayerState state) {
+                super.onStateChange(youTubePlayer, state);
             }
         });
     }
