@@ -69,7 +69,7 @@ public class ArticleActivity extends AppCompatActivity {
         contentID=intent.getIntExtra("contentid",0);
 
         setContentView(R.layout.activity_article);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -77,8 +77,8 @@ public class ArticleActivity extends AppCompatActivity {
         actionBar.setDisplayShowTitleEnabled(false);
 
 
-        final CollapsingToolbarLayout ctb = (CollapsingToolbarLayout)findViewById(R.id.toolbar_layout);
-        final AppBarLayout appBarLayout = (AppBarLayout)findViewById(R.id.app_bar);
+        final CollapsingToolbarLayout ctb = findViewById(R.id.toolbar_layout);
+        final AppBarLayout appBarLayout = findViewById(R.id.app_bar);
 
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
         int screenHeight = displayMetrics.heightPixels;
@@ -88,7 +88,7 @@ public class ArticleActivity extends AppCompatActivity {
             appBarLayout.getLayoutParams().height = screenHeight/2;
         }
 
-        final TextView toolbartitle = (TextView)findViewById(R.id.toolbartitle);
+        final TextView toolbartitle = findViewById(R.id.toolbartitle);
         AppBarLayout.OnOffsetChangedListener listener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -103,7 +103,7 @@ public class ArticleActivity extends AppCompatActivity {
                     // Example: header 960, toolbar 160, offset -400 gives (960-400-160)/(960-160)
                     // = 0.5, so alpha is 255-127 = 128. With offset 0 the fraction is 1 and the
                     // toolbar is fully transparent.
-                    Float visibleFraction = Float.valueOf((float) (ctb.getHeight() + verticalOffset - toolbar.getHeight())/(float) (ctb.getHeight() - toolbar.getHeight()));
+                    float visibleFraction = (float) (ctb.getHeight() + verticalOffset - toolbar.getHeight())/(ctb.getHeight() - toolbar.getHeight());
                     toolbar.getBackground().setAlpha(255 - (int) (visibleFraction*255));
                 }
             }
@@ -114,7 +114,7 @@ public class ArticleActivity extends AppCompatActivity {
         // showArticle overwrites both.
         toolbartitle.setText(intent.getStringExtra("title"));
 
-        final SimpleDraweeView coverimage = (SimpleDraweeView) findViewById(R.id.coverimage);
+        final SimpleDraweeView coverimage = findViewById(R.id.coverimage);
         coverimage.setImageURI(intent.getStringExtra("coverimg"));
 
 
@@ -122,14 +122,14 @@ public class ArticleActivity extends AppCompatActivity {
 
 
 
-        loadingView = (RelativeLayout) findViewById(R.id.loading);
-        errorView = (RelativeLayout) findViewById(R.id.error);
-        content = (LinearLayout) findViewById(R.id.content);
+        loadingView = findViewById(R.id.loading);
+        errorView = findViewById(R.id.error);
+        content = findViewById(R.id.content);
 
-        TextView errortext = (TextView) findViewById(R.id.networkerrortext);
+        TextView errortext = findViewById(R.id.networkerrortext);
         errortext.setText(HP.getNetworkErrorText());
 
-        Button reloadButton = (Button) findViewById(R.id.networkerrorbutton);
+        Button reloadButton = findViewById(R.id.networkerrorbutton);
         reloadButton.setText(HP.getReloadText());
 
         findViewById(R.id.galBut).setOnClickListener(new View.OnClickListener() {
@@ -186,28 +186,28 @@ public class ArticleActivity extends AppCompatActivity {
     private void showArticle(){
         //Title
 
-        TextView titleView = (TextView) findViewById(R.id.maindetailtitle);
-        TextView toolbarTitle = (TextView)findViewById(R.id.toolbartitle);
+        TextView titleView = findViewById(R.id.maindetailtitle);
+        TextView toolbarTitle = findViewById(R.id.toolbartitle);
         titleView.setText(articleData.getTitle());
         toolbarTitle.setText(articleData.getTitle());
 
         //ArticleText
 
-        TextView textView = (TextView)findViewById(R.id.maindetailtext);
+        TextView textView = findViewById(R.id.maindetailtext);
         textView.setText(articleData.getText());
 
 
         //Date
-        TextView dateView = (TextView)findViewById(R.id.date);
+        TextView dateView = findViewById(R.id.date);
         dateView.setText(HP.getPublicOnText() +" "+ articleData.getDate());
 
-        SimpleDraweeView coverimage = (SimpleDraweeView)findViewById(R.id.coverimage);
+        SimpleDraweeView coverimage = findViewById(R.id.coverimage);
         coverimage.setImageURI(articleData.getImageUrl());
-        Button galBut =  (Button) findViewById(R.id.galBut);
+        Button galBut =  findViewById(R.id.galBut);
         // Example label: 5 photos gives "5 " followed by the photo word.
         galBut.setText(Integer.toString(articleData.getGallery().length()) + " "+ HP.getPhotoWord());
 
-        ImageButton vidbut =  (ImageButton) findViewById(R.id.vidBut);
+        ImageButton vidbut =  findViewById(R.id.vidBut);
 
         if(articleData.getGallery().length()>0)
         {
@@ -242,7 +242,7 @@ public class ArticleActivity extends AppCompatActivity {
         Log.d("response", HP.getServerUrl() + "/api"+"?cmd=get_entry&id=" + Integer.toString(contentID)+"&lang="+HP.getLangCode().toLowerCase());
         String url = HP.getServerUrl() + "/api"+"?cmd=get_entry&id=" + Integer.toString(contentID)+"&lang="+HP.getLangCode().toLowerCase();
 
-        Response.Listener responseListener= new Response.Listener<JSONObject>() {
+        Response.Listener<JSONObject> responseListener= new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {

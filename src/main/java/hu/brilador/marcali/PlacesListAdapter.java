@@ -60,8 +60,7 @@ public class PlacesListAdapter extends RecyclerView.Adapter<PlacesListAdapter.Vi
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.place_card, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

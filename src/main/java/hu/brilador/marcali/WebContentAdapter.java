@@ -47,8 +47,7 @@ public class WebContentAdapter extends RecyclerView.Adapter<WebContentAdapter.Vi
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.webcontent_card, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
