@@ -43,7 +43,7 @@ public class WebContetListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_contet_list);
 
-        /** Prepare static data and views (1) */
+        /** Prepare static data and views */
         HP = new HelperData(this);
 
         mRecyclerView = findViewById(R.id.list);
@@ -53,8 +53,6 @@ public class WebContetListActivity extends AppCompatActivity {
         TextView errortext = findViewById(R.id.networkerrortext);
         errortext.setText(HP.getNetworkErrorText());
 
-
-        /** Prepare static data and views (2) */
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
